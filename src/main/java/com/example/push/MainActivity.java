@@ -28,10 +28,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.appdownloader_detail_download_blue);
+        setContentView(R.layout.activity_demo);
 
-        btnBanner = (Button) findViewById(com.dongcai.klmj.R.anim.hand_in_other);
-        cBtn = (Button) findViewById(com.dongcai.klmj.R.anim.hand_share_pop_exit_anim);
+        btnBanner = (Button) findViewById(R.id.btn_banner);
+        cBtn = (Button) findViewById(R.id.btn_interstitial);
         rBtn = (Button) findViewById(R.id.btn_reward);
         loadBtn = (Button) findViewById(R.id.btn_load);
 
@@ -98,16 +98,16 @@ public class MainActivity extends Activity {
                         // 视频广告加载成功
                     }
 
-                    public void onVideoFailed(String message) {
+                    public void onVideoError(String message) {
                         // 视频广告错误信息
                     }
 
-                    public void onVideoFailedClose() {
+                    public void onVideoUnfinished() {
                         Toast.makeText(MainActivity.this, "视频广告,未看完", Toast.LENGTH_LONG).show();
                         // 视频广告点击关闭，不发奖励
                     }
 
-                    public void onVideoSucceedClose() {
+                    public void onVideoComplete() {
                         // 看完视频广告，点击关闭，发奖励
                         Toast.makeText(MainActivity.this, "视频广告,发放奖励", Toast.LENGTH_LONG).show();
                     }

@@ -174,6 +174,10 @@ public abstract class UnityPlatformSDK {
 
     }
 
+    public void onNewIntent(Intent intent) {
+
+    }
+
     public void confirmExit(int iState) {
 
     }
@@ -385,7 +389,7 @@ public abstract class UnityPlatformSDK {
     public void U3dSwitchWaitLayerCallback(int open) {
         Map<String, Object> map = new HashMap<>();
         map.put("open", open);
-        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", "");
+        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", map);
     }
 
     public void U3dBenjiePaySuccessCallabck(Map<String, Object> map) {

@@ -1,7 +1,8 @@
 /*
  * Lazily created singleton for interstitial ads. initInterstitial stores the caller's callback,
- * then calls showInterstialAd, which only logs; any exception it throws is printed and swallowed.
- * The private show method displays mInterstitialAd and reports its close to the stored callback.
+ * then calls showInterstialAd, which creates mInterstitialAd for the activity and shows it; any
+ * exception it throws is printed and swallowed. The private show method displays mInterstitialAd
+ * and hands each of its events to the stored callback under the matching name.
  */
 package com.zenneto.mutisdk.plugins;
 
@@ -46,6 +47,8 @@ public class InterstitialActivity {
 
     public void showInterstialAd(Activity  activity) throws Exception {
         Log.e("ZenneToSdk", "showInterstialAd: ");
+        mInterstitialAd = new InterstitialAd(activity);
+        show();
     }
 
     private void show() {
@@ -53,23 +56,22 @@ public class InterstitialActivity {
 
             @Override
             public void onAdShow() {
-
+                interstitialCallback.onInterstitialShow();
             }
 
             @Override
             public void onAdClick() {
-
-            }
-
-            @Override
-            public void onAdClosed() {
-                // The close event, not a click, is what gets reported as onInterstitialClick.
                 interstitialCallback.onInterstitialClick();
             }
 
             @Override
-            public void onRenderFail(int i, String s) {
+            public void onAdClosed() {
+                interstitialCallback.onInterstitialSucceedClose();
+            }
 
+            @Override
+            public void onRenderFail(int i, String s) {
+                interstitialCallback.onInterstitialFailed(s);
             }
         });
     }

@@ -16,7 +16,7 @@ public class TestActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.color.textColor);
+		setContentView(R.layout.activity_test);
 	}
 	/**
 	 * The single View parameter fits the signature Android requires for a click handler named in

@@ -26,7 +26,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.app.SdkResultCallBack;
+import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.meltavio.sdk.library.utils.LogUtil;

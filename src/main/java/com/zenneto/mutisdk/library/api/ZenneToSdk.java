@@ -118,7 +118,7 @@ public class ZenneToSdk {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				InterstitialActivity.getInstance().showInterstialAd(activity,callback);
+				InterstitialActivity.getInstance().initInterstitial(activity,callback);
 			}
 		});
 

@@ -1,0 +1,5 @@
+package com.zenneto.mutisdk.callback;
+
+public interface HttpCallback {
+    void onResponse(String response);
+}

@@ -1,0 +1,6 @@
+package com.zenneto.mutisdk.callback;
+
+public interface LoadCallback {
+    void onVideoLoadSucceed();
+    void onVideoFailed(String error);
+}

@@ -1,0 +1,40 @@
+/*
+ * Singleton for the simulated banner: a dialog that reports its show at once, and whose two
+ * buttons report a close (BannerCloseListener) or a simulated failure (BannerFailedListener).
+ */
+package com.zenneto.mutisdk.plugins;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.zenneto.mutisdk.callback.BannerCallback;
+
+public class BannerActivity {
+    private static BannerActivity mInstace = null;
+
+    public static BannerActivity getInstance() {
+        if (null==mInstace){
+            synchronized (BannerActivity.class){
+                if (null==mInstace){
+                    mInstace = new BannerActivity();
+                }
+            }
+        }
+        return mInstace;
+    }
+
+    public void showBanner(final Activity activity, final BannerCallback callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setTitle("Banner")
+                        .setMessage("模拟Banner广告")
+                        .setPositiveButton("关闭", new BannerCloseListener(BannerActivity.this, callback))
+                        .setNegativeButton("模拟失败", new BannerFailedListener(BannerActivity.this, callback))
+                        .show();
+                callback.onBannerShowSucceed();
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Xiaomi mediation ad SDK's reward (an ad service, not available here).
+ */
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+    public final String name;
+    public final int count;
+
+    public MMAdReward(String name, int count) {
+        this.name = name;
+        this.count = count;
+    }
+}
