@@ -14,9 +14,9 @@ public class MMAdConfig {
     public int rewardCount;
     public String rewardName;
     public String userId;
-    private Activity rewardVideoActivity;
-
+    /**
+     * The stand-in's ads play on the activity given to showAd, so this one is not kept.
+     */
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 }
