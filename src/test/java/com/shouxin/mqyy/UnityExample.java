@@ -2,15 +2,18 @@
  * Plays Unity's part on the running game activity: creates the ShouXin bridge and calls it as
  * Unity's C# does, then calls BenjieQuick's own Unity methods. What Unity receives is printed as
  * "I/Unity: BenjieObject.<notification>(<json>)". The player's part (consent, account name) is
- * played through the screens. Not a test: run it with the README's example command.
+ * played through the screens. Last, the game opens the share popup and the player taps 微信好友.
+ * Not a test: run it with the README's example command.
  */
 package com.shouxin.mqyy;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.meltavio.sdk.library.share.NativeSharePop;
 import com.solberen.android.sdk.BenjieQuick;
 import com.solberen.android.sdk.BenjieShouXin;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -57,5 +62,18 @@ public class UnityExample {
         StartApp.run();
         game.onPlayAd(3, "");
         StartApp.run();
+
+        System.out.println("== game: new NativeSharePop(0, …), showAtLocation, tap 微信好友");
+        String[] share = System.getProperty("share", "一起来玩,快来和我一起玩吧").split(",", 2);
+        NativeSharePop pop = new NativeSharePop(0, game, share[0], share.length > 1 ? share[1] : "", "", "", "", null);
+        pop.setSharePop(pop);
+        pop.showAtLocation(game.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        pop.getContentView().findViewById(R.id.id_sdk_share_WX).performClick();
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        if (chooser != null) {
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("== share: " + send.getAction() + " " + send.getType() + " [" + send.getStringExtra(Intent.EXTRA_TEXT) + "]");
+        }
+        StartApp.show();
     }
 }
