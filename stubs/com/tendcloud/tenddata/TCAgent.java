@@ -24,6 +24,10 @@ public class TCAgent {
         Log.i(TAG, "onEvent " + eventId + " " + eventLabel + " " + params);
     }
 
+    public static void onPlaceOrder(String accountId, Order order) {
+        Log.i(TAG, "onPlaceOrder " + accountId + " " + order);
+    }
+
     public static void onOrderPaySucc(String accountId, String payType, Order order) {
         Log.i(TAG, "onOrderPaySucc " + accountId + " " + payType + " " + order);
     }

@@ -100,13 +100,13 @@ public class BenzEvent {
 			double price, String currency, String orderId, String fromChannel) {
 		// Amount in hundredths: a price of 2.5 gives money 250, while the item's unit price is
 		// truncated to 2.
-		int money = (int) (price * 100);
+		int money = (int) Math.round(price * 100);
 
 		try {
 			Order order = Order.createOrder(orderId, money, currency).addItem(
 					item, category, (int) price, gnum);
 
-			TCAgent.onOrderPaySucc(fromChannel, "sdkPay", order);
+			TCAgent.onPlaceOrder(fromChannel, order);
 		} catch (Exception e) {
 			Log.e(TAG, "logPlaceOrder :", e);
 		}
@@ -114,7 +114,7 @@ public class BenzEvent {
 
 	public static void logPaySuccess(String category, String item, int gnum,
 			double price, String currency, String orderId, String fromChannel) {
-		int money = (int) (price * 100);
+		int money = (int) Math.round(price * 100);
 
 		try {
 			Order order = Order.createOrder(orderId, money, currency).addItem(

@@ -144,9 +144,16 @@ public class XiaomiAdMgr
         public void onRewardVideoAdLoadError(MMAdError error) {
             mAdError.setValue(error);
             Log.i(TAG, "onRewardVideoAdLoaded: 广告请求失败");
-            // Resets so another request can start. A pending playOnRequest stays set and plays on
-            // the next successful load.
+            // Resets so another request can start. A pending play is dropped and Unity gets state 1,
+            // so a later preload does not start the ad unasked.
             adState = AdConfig.adStateNull;
+            if(playOnRequest){
+                playOnRequest = false;
+                Map<String,Object> map = new HashMap<>();
+                map.put("cmd",SystemConstant.CMD_AD);
+                map.put("state",1);
+                BenjieQuick.SendMsg("kResultNotification",BenjieQuick.toUnityParams(map));
+            }
         }
     };
 

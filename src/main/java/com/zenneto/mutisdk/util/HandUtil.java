@@ -33,9 +33,8 @@ public class HandUtil {
 
 	public static Properties readPropertites(Context context, String path) {
 		Properties localProperties = null;
-		try {
-			InputStream localInputStream = context.getResources().getAssets()
-					.open(path);
+		try (InputStream localInputStream = context.getResources().getAssets()
+					.open(path)) {
 			localProperties = new Properties();
 			localProperties.load(localInputStream);
 		} catch (IOException e) {

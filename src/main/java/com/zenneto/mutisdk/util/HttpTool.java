@@ -253,9 +253,12 @@ public class HttpTool {
             while ((line = reader.readLine()) != null) {
                 response += line;
             }
+            reader.close();
             return response;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            conn.disconnect();
         }
         return response;
     }

@@ -257,8 +257,8 @@ public class ShouXinBridgeTest {
     public void uniPayStartsPayAndLogsOrder() {
         sdk.uniPay(PAY);
         assertEquals(Arrays.asList("gamePay gem60 钻石 6.0 NO1 1 S 22"), filter("SdkHandler", "gamePay"));
-        assertEquals(Arrays.asList("onOrderPaySucc r1 sdkPay order NO1 600 CNY item gem60 钻石 6x1"),
-                filter("TCAgent", "onOrderPaySucc"));
+        assertEquals(Arrays.asList("onPlaceOrder r1 order NO1 600 CNY item gem60 钻石 6x1"),
+                filter("TCAgent", "onPlaceOrder", "onOrderPaySucc"));
         assertEquals(1, count(BenjieShouXin.class.getName(), "orderItem:60+%E9%92%BB%E7%9F%B3"));
     }
 
@@ -270,7 +270,7 @@ public class ShouXinBridgeTest {
         sdk.uniPay(PAY.replace("'orderSign':'s',", ""));
         String g = "gamePay gem60 钻石 6.0 NO1 1 S ";
         assertEquals(Arrays.asList(g + "21", g + "0"), filter("SdkHandler", "gamePay"));
-        assertEquals(2, count("TCAgent", "onOrderPaySucc"));
+        assertEquals(2, count("TCAgent", "onPlaceOrder"));
         assertEquals(1, count(BenjieShouXin.class.getName(), "org.json.JSONException: No value for orderSign"));
     }
 
@@ -423,7 +423,7 @@ public class ShouXinBridgeTest {
         idle();
         assertEquals(3, sent("kResultNotification").size());
         assertJson(fail, last("kResultNotification"));
-        assertEquals("广告未加载", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告位为空", ShadowToast.getTextOfLatestToast());
         ((VideoCallback) ReflectionHelpers.getField(ZenneToSdk.getInstance(), "rewardVideoCallback")).onVideoUnfinished();
         assertEquals(4, sent("kResultNotification").size());
         assertJson(fail, last("kResultNotification"));

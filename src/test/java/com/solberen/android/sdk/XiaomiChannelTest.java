@@ -217,7 +217,7 @@ public class XiaomiChannelTest {
         game.onPlayAd(3, "");
         idle();
         assertEquals(3, logs(FAILED));
-        assertEquals("", adStates());
+        assertEquals("1", adStates());
     }
 
     @Test

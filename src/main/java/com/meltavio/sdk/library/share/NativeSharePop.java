@@ -276,8 +276,8 @@ public class NativeSharePop extends PopupWindow
 
 	public Uri drawableToUri(){
 		Resources r=activity.getResources();
-		Uri uri=Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +"://"+ r.getResourcePackageName(R.dimen.compat_button_inset_vertical_material) +"/"
-				+r.getResourceTypeName(R.dimen.compat_button_inset_vertical_material) + "/" + r.getResourceEntryName(R.dimen.compat_button_inset_vertical_material) );
+		Uri uri=Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +"://"+ r.getResourcePackageName(R.mipmap.hand_icon_move) +"/"
+				+r.getResourceTypeName(R.mipmap.hand_icon_move) + "/" + r.getResourceEntryName(R.mipmap.hand_icon_move) );
 		return uri;
 	}
 
@@ -339,8 +339,8 @@ public class NativeSharePop extends PopupWindow
 	 * @return
 	 */
 	public File bitMap2File(Bitmap bitmap){
-		// f is returned even when writing fails, and stays null only if an exception comes before
-		// it is built.
+		// f is null when writing fails, as when no card leaves tPath empty and the root can't be
+		// written, so the caller's Uri.fromFile throws and its catch shows the toast.
 		FileOutputStream out = null;
 		File f = null;
 		try {
@@ -369,6 +369,7 @@ public class NativeSharePop extends PopupWindow
 		}catch (Exception e){
 			AppUtil_OuterAccess.writeLog2File("保存分享的图片:"+e.getMessage(), 0);
 			e.printStackTrace();
+			f = null;
 		}finally {
 			if(out != null) {
 				try {

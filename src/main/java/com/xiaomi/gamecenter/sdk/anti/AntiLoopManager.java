@@ -78,11 +78,12 @@ public class AntiLoopManager implements Handler.Callback {
 
     // Fetches the user's anti-addiction info from the service and hands it to MiAntiSDK.
     private boolean checkUserAntiState() {
-        // Returns true only when the response holds all of userInfo, deviceInfo and gameInfo and
-        // isAdult is not true. A missing isAdult reads as false and so counts as restricted. A
-        // null service, an empty response or a missing object returns false and leaves the stored
-        // info unchanged. setContext must run first, because getPackageName is called on the
-        // stored context.
+        // When the response holds all of userInfo, deviceInfo and gameInfo, returns true unless
+        // isAdult is true. A missing isAdult reads as false and so counts as restricted. A
+        // null service, an empty response, a missing object or a failed call returns the current
+        // antiState and leaves the stored info unchanged, so a failed check never reads as a
+        // change. setContext must run first, because getPackageName is called on the stored
+        // context.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 356, new Class[0], Boolean.TYPE);
         boolean antiEnabled = false;
         if (result.isSupported) {
@@ -121,8 +122,9 @@ public class AntiLoopManager implements Handler.Callback {
                 }
             } catch (RemoteException | JSONException e) {
                 Logger.e("MiAntiSDK", "check user anti state failed : " + Logger.getStackTraceString(e));
-                return false;
+                return this.antiState;
             }
+            antiEnabled = this.antiState;
         }
         return antiEnabled;
     }

@@ -31,7 +31,7 @@ public class ZenneToInit extends ZenneToPlugin{
         Log.i("ZenneToSdk", "========ZenneToInit onApplicationCreate==============");
         isuplog = HandUtil.getData(application,"isuplog");
         // Integer.valueOf throws if the stored text is null or not a decimal integer. The
-        // exception reaches ZenneToSdk.onApplicationCreate, which swallows it, so the plugin stays
+        // exception reaches ZenneToSdk.onApplicationCreate, which logs it, so the plugin stays
         // set there but the two init calls below are skipped.
         SdkConstant.getInstance().setIsuplog(Integer.valueOf(isuplog));
         InitActivity.getInstance().pushInit(application);

@@ -37,8 +37,9 @@ public class ZenneToSdk {
 	private Activity mActivity;
 	private ZenneToPlugin plugin;
 	/**
-	 * Set only by the load callback in onHandLoadRewardedAd, on the UI thread. message keeps the
-	 * text of the last load failure and stays null until one happens.
+	 * Set by the load callback in onHandLoadRewardedAd, on the UI thread, and cleared when a show
+	 * uses the ad. message keeps the text of the last load failure and stays null until one
+	 * happens.
 	 */
 	private boolean isLoad = false;
 	String userId;
@@ -67,11 +68,12 @@ public class ZenneToSdk {
 		try {
 			Class<?> PluginClass = Class.forName("com.zenneto.mutisdk.library.api.ZenneToInit");
 			// newInstance needs the plugin's public no-argument constructor. If loading or
-			// creating the class fails, the exception is swallowed and plugin stays null, so
+			// creating the class fails, the exception is logged and plugin stays null, so
 			// pushInit does nothing and every lifecycle forward fails inside its own catch.
 			plugin = (ZenneToPlugin) PluginClass.newInstance();
 			if (plugin != null)plugin.onApplicationCreate(activity);
 		} catch (Exception e) {
+			Log.e(TAG, "onApplicationCreate failed", e);
 		}
 	}
 	public void pushInit(Activity activity,InitCallback initCallback) {
@@ -154,9 +156,8 @@ public class ZenneToSdk {
 
 	public void onHandRewardVideo(final Activity activity,final String advScene, final VideoCallback videoCallback) {
 		Log.i(TAG, String.format("%s onHandRewardVideo", activity));
-		// The field is written before the null check. The wrapper below forwards to the field
-		// rather than the parameter, so a later call redirects the events of a show still in
-		// progress.
+		// The field is written before the null check. The wrapper below forwards to the parameter,
+		// so a later call does not take over the events of a show still in progress.
 		rewardVideoCallback = videoCallback;
 		isUpLog = SdkConstant.getInstance().getIsuplog();
 		if (activity == null) {
@@ -173,6 +174,8 @@ public class ZenneToSdk {
 			Toast.makeText(activity,"视频正在拼命加载中，请稍等一分钟或者切换更好的网络！",1).show();
 			return;
 		}
+		// This show uses up the loaded ad, so the next one needs a new load.
+		isLoad = false;
 
 		runOnUiThread(activity, new Runnable() {
 				@Override
@@ -185,30 +188,30 @@ public class ZenneToSdk {
 							@Override
 							public void onVideoSucceedShow() {
 								CountUpload.getInstance().init(activity,userId,advScene,3, isUpLog).execute();
-								rewardVideoCallback.onVideoSucceedShow();
+								videoCallback.onVideoSucceedShow();
 							}
 
 							@Override
 							public void onVideoClick() {
-								rewardVideoCallback.onVideoClick();
+								videoCallback.onVideoClick();
 							}
 
 							@Override
 							public void onVideoError(String s) {
 								CountUpload.getInstance().init(activity,userId,advScene,2, isUpLog).execute();
-								rewardVideoCallback.onVideoError(s);
+								videoCallback.onVideoError(s);
 							}
 
 							@Override
 							public void onVideoUnfinished() {
 								CountUpload.getInstance().init(activity,userId,advScene,5, isUpLog).execute();
-								rewardVideoCallback.onVideoUnfinished();
+								videoCallback.onVideoUnfinished();
 							}
 
 							@Override
 							public void onVideoComplete() {
 								CountUpload.getInstance().init(activity,userId,advScene,4, isUpLog).execute();
-								rewardVideoCallback.onVideoComplete();
+								videoCallback.onVideoComplete();
 							}
 						});
 				}

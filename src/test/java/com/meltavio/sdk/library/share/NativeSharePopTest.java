@@ -225,7 +225,7 @@ public class NativeSharePopTest {
         assertEquals(new File(activity.getExternalFilesDir(""), "share.png"), f);
         assertTrue(bmp.isRecycled());
         assertImage(BitmapFactory.decodeFile(f.getPath()), 7, 9, Color.BLUE, Color.BLUE);
-        assertEquals("android.resource://com.shouxin.mqyy/dimen/compat_button_inset_vertical_material", pop.drawableToUri().toString());
+        assertEquals("android.resource://com.shouxin.mqyy/mipmap/hand_icon_move", pop.drawableToUri().toString());
     }
 
     @Test

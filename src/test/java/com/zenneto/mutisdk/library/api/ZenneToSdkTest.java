@@ -99,6 +99,7 @@ public class ZenneToSdkTest {
         assertTrue(ReflectionHelpers.getField(sdk(), "plugin") instanceof ZenneToInit);
         assertEquals(7, SdkConstant.getInstance().getIsuplog());
         assertEquals("false false", flags());
+        assertTrue(ShadowLog.getLogsForTag(ZenneToSdk.TAG).stream().anyMatch(l -> l.throwable instanceof NumberFormatException));
     }
 
     @Test
