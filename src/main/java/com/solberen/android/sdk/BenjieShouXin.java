@@ -659,7 +659,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
             String roleId = json.getString("roleId"); //角色ID
             String card = json.getString("loginId"); //登录ID
             String roleName= json.getString("roleName"); //角色名称
-            int levle = json.getInt("roleLevel"); //角色等级
+            int roleLevel = json.getInt("roleLevel"); //角色等级
             String itemName = json.getString("orderItem"); //订单描述
             String orderNo = json.getString("orderNo"); //订单号
             double money = json.getDouble("price"); //价格
@@ -670,7 +670,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
             roleInfoMap.put("rolename",roleName);//角色名称
             // Numeric values are turned into strings with ""+, so serverId 12 is submitted as
             // "12".
-            roleInfoMap.put("rolelevel",""+levle);  //角色等级
+            roleInfoMap.put("rolelevel",""+roleLevel);  //角色等级
             roleInfoMap.put("rolectime",roleCTime); //创建角色时间
             roleInfoMap.put("zoneid",""+serverId);  //服务器id
             roleInfoMap.put("zonename",serverName);//服务器名称
@@ -690,7 +690,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
                 HashMap<String,Object> roleMap2 = new HashMap<>();//用户数据
                 // The analytics event carries the level as an int, while SdkHandler receives it as
                 // a string.
-                roleMap2.put("level",levle);//角色等级
+                roleMap2.put("level",roleLevel);//角色等级
                 BenzEvent.logEvent(contextActivity, "levelUp", roleMap2);
             }else if(20002 == sdkType){
                 roleInfoMap.put("type","createRole");

@@ -48,14 +48,14 @@ public class BenzEvent {
 	}
 
 	public static void init(Context context) {
-		String appChanel = "shouxin_";
+		String appChannel = "shouxin_";
 		try {
-			appChanel += GetHandlerChanel(context);
+			appChannel += GetHandlerChanel(context);
 		} catch (Exception e) {
 			Log.e(TAG, "getThirdChannel fail", e);
 		}
-		Log.e(TAG, "chanel:" + appChanel);
-		TCAgent.init(context, "YOUR_TALKINGDATA_APP_ID", appChanel);
+		Log.e(TAG, "chanel:" + appChannel);
+		TCAgent.init(context, "YOUR_TALKINGDATA_APP_ID", appChannel);
 
 		// The flag is written false before the event is logged, so a later init sees
 		// isFirstInstall return false and does not log firstInstall again.

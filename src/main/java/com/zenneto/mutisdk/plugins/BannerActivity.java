@@ -10,17 +10,17 @@ import android.app.AlertDialog;
 import com.zenneto.mutisdk.callback.BannerCallback;
 
 public class BannerActivity {
-    private static BannerActivity mInstace = null;
+    private static BannerActivity mInstance = null;
 
     public static BannerActivity getInstance() {
-        if (null==mInstace){
+        if (null==mInstance){
             synchronized (BannerActivity.class){
-                if (null==mInstace){
-                    mInstace = new BannerActivity();
+                if (null==mInstance){
+                    mInstance = new BannerActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void showBanner(final Activity activity, final BannerCallback callback) {

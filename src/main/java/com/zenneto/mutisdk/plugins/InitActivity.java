@@ -1,7 +1,7 @@
 /*
  * Process-wide ad setup. pushInit loads the app id and reward slot id from the bundled properties
  * asset into static fields, then starts the ad SDK with that app id. Reward-video loading reads
- * rewaedId from here, so pushInit must run first.
+ * rewardId from here, so pushInit must run first.
  */
 package com.zenneto.mutisdk.plugins;
 
@@ -14,28 +14,28 @@ import com.miui.zeus.mimo.sdk.MimoSdk;
 
 public class InitActivity {
     public static String appId;
-    public static String rewaedId;
-    private static InitActivity mInstace = null;
+    public static String rewardId;
+    private static InitActivity mInstance = null;
 
     public static InitActivity getInstance() {
-    if (null==mInstace) {
+    if (null==mInstance) {
         synchronized (InitActivity.class) {
-            if (null==mInstace) {
-                mInstace = new InitActivity();
+            if (null==mInstance) {
+                mInstance = new InitActivity();
             }
         }
     }
-    return  mInstace;
+    return  mInstance;
 }
 
-    public void pushInit(Application activity) {
+    public void pushInit(Application application) {
         // Each value is null if the asset can't be read, or is the key name itself if the key is
         // absent.
-        appId = HandUtil.getData(activity, "appid");
-        rewaedId = HandUtil.getData(activity, "rewaedid");
+        appId = HandUtil.getData(application, "appid");
+        rewardId = HandUtil.getData(application, "rewaedid");
 
         Log.e("ZenneToSdk", "初始化广告:");
-        MimoSdk.init(activity, appId);
+        MimoSdk.init(application, appId);
     }
 
     public void onRestart(Activity activity) {

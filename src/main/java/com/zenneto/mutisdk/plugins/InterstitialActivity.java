@@ -1,6 +1,6 @@
 /*
  * Lazily created singleton for interstitial ads. initInterstitial stores the caller's callback,
- * then calls showInterstialAd, which creates mInterstitialAd for the activity and shows it; any
+ * then calls showInterstitialAd, which creates mInterstitialAd for the activity and shows it; any
  * exception it throws is printed and swallowed. The private show method displays mInterstitialAd
  * and hands each of its events to the stored callback under the matching name.
  */
@@ -15,21 +15,21 @@ import com.miui.zeus.mimo.sdk.InterstitialAd;
 public class InterstitialActivity {
     private InterstitialAd mInterstitialAd;
     private InterstitialCallback interstitialCallback;
-    private static InterstitialActivity mInstace = null;
+    private static InterstitialActivity mInstance = null;
 
     /**
      * Double-checked locking: the outer test skips the lock once the instance exists, and the
      * inner test stops two racing threads from both constructing one.
      */
     public static InterstitialActivity getInstance() {
-        if (null==mInstace){
+        if (null==mInstance){
             synchronized (InterstitialActivity.class){
-                if (null==mInstace){
-                    mInstace = new InterstitialActivity();
+                if (null==mInstance){
+                    mInstance = new InterstitialActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void initInterstitial(Activity activity, InterstitialCallback callback) {
@@ -37,7 +37,7 @@ public class InterstitialActivity {
         interstitialCallback = callback;
 
         try {
-            showInterstialAd(activity);
+            showInterstitialAd(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,8 +45,8 @@ public class InterstitialActivity {
     }
 
 
-    public void showInterstialAd(Activity  activity) throws Exception {
-        Log.e("ZenneToSdk", "showInterstialAd: ");
+    public void showInterstitialAd(Activity  activity) throws Exception {
+        Log.e("ZenneToSdk", "showInterstitialAd: ");
         mInterstitialAd = new InterstitialAd(activity);
         show();
     }

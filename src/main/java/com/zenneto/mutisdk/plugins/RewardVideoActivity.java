@@ -17,7 +17,7 @@ import com.zenneto.mutisdk.callback.VideoCallback;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 public class RewardVideoActivity {
-    private static RewardVideoActivity mInstace = null;
+    private static RewardVideoActivity mInstance = null;
     private Activity activitys;
     private VideoCallback onRewardVideoCallback;
     /**
@@ -26,14 +26,14 @@ public class RewardVideoActivity {
     private boolean isInit;
 
     public static RewardVideoActivity getInstance() {
-        if (null==mInstace){
+        if (null==mInstance){
             synchronized (RewardVideoActivity.class){
-                if (null==mInstace){
-                    mInstace = new RewardVideoActivity();
+                if (null==mInstance){
+                    mInstance = new RewardVideoActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void showReward(Activity activity, VideoCallback callback){
@@ -56,7 +56,7 @@ public class RewardVideoActivity {
             // Each load replaces the previous ad instance, so showReward and onDestroy act on the
             // latest one.
             mRewardVideoAd = new RewardVideoAd(activity);
-            mRewardVideoAd.loadAd(InitActivity.rewaedId, new RewardVideoAd.RewardVideoLoadListener() {
+            mRewardVideoAd.loadAd(InitActivity.rewardId, new RewardVideoAd.RewardVideoLoadListener() {
                 @Override
                 public void onAdLoadSuccess() {
                     Log.e("ZenneToSdk", "onAdLoadSuccess");

@@ -6,14 +6,14 @@ package com.zenneto.mutisdk.upload;
 
 public class SdkConstant {
     public static String advActionUrl = System.getProperty("zenneto.advActionUrl", "http://localhost:8765/adv/action");
-    private static SdkConstant mInstace = null;
+    private static SdkConstant mInstance = null;
     private int isuplog;
 
     public static synchronized SdkConstant getInstance() {
-        if (mInstace == null) {
-            mInstace = new SdkConstant();
+        if (mInstance == null) {
+            mInstance = new SdkConstant();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public int getIsuplog() {

@@ -18,30 +18,29 @@ import java.util.Properties;
 public class HandUtil {
 	public static String CONSTANS_SDK_CONFIG = "config/constans.properties"; // 要用斜線(/)
 
-    public static String getData(Application activity, String data) {
+    public static String getData(Application application, String key) {
 
 		// Opens and parses the asset again on every call; nothing is cached.
-		Properties readPropertites = readPropertites(activity, CONSTANS_SDK_CONFIG);
-		if (readPropertites == null) {
+		Properties properties = readProperties(application, CONSTANS_SDK_CONFIG);
+		if (properties == null) {
 			return null;
 		}
 		// The key doubles as the default, so a missing key returns its own name; for example,
 		// getData(app, "appid") yields "appid".
-		String pa = readPropertites.getProperty(data, data);
-		return pa;
+		return properties.getProperty(key, key);
 	}
 
-	public static Properties readPropertites(Context context, String path) {
-		Properties localProperties = null;
-		try (InputStream localInputStream = context.getResources().getAssets()
+	public static Properties readProperties(Context context, String path) {
+		Properties properties = null;
+		try (InputStream inputStream = context.getResources().getAssets()
 					.open(path)) {
-			localProperties = new Properties();
-			localProperties.load(localInputStream);
+			properties = new Properties();
+			properties.load(inputStream);
 		} catch (IOException e) {
 			// Any read failure, including a missing asset, yields null rather than an exception.
-			localProperties = null;
+			properties = null;
 		}
-		return localProperties;
+		return properties;
 	}
 
 	//获取Meta-data的Int值
@@ -52,8 +51,7 @@ public class HandUtil {
 					PackageManager.GET_META_DATA);
 			// A missing key gives 0, and any failure, such as having no meta-data bundle at all,
 			// also returns 0.
-			int value = appInfo.metaData.getInt(key);
-			return value;
+			return appInfo.metaData.getInt(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -67,8 +65,7 @@ public class HandUtil {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			String value = appInfo.metaData.getString(key);
-			return value;
+			return appInfo.metaData.getString(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

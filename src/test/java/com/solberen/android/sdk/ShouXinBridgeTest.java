@@ -407,11 +407,11 @@ public class ShouXinBridgeTest {
         assertEquals(Arrays.asList("Banner显示成功", "插屏广告显示成功", "插屏广告关闭成功，发放奖励"),
                 filter(BenjieShouXin.class.getName(), "Banner显示", "插屏"));
         assertNull(last("kResultNotification"));
-        String fail = "{'cmd':10006,'state':1}", id = InitActivity.rewaedId;
-        InitActivity.rewaedId = "";
+        String fail = "{'cmd':10006,'state':1}", id = InitActivity.rewardId;
+        InitActivity.rewardId = "";
         sdk.onHandLoadRewardedAd("shop");
         idle();
-        InitActivity.rewaedId = id;
+        InitActivity.rewardId = id;
         sdk.onHandLoadRewardedAd("shop");
         sdk.onPlayAd(3, "shop");
         assertJson(fail, last("kResultNotification"));

@@ -19,7 +19,7 @@ import java.util.List;
 public class PermissionWorker implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = "PermissionWorker";
     public static final int REQUEST_CODE = 100;
-    private static PermissionWorker mInstace = null;
+    private static PermissionWorker mInstance = null;
     private static final String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
@@ -27,10 +27,10 @@ public class PermissionWorker implements Application.ActivityLifecycleCallbacks 
     private Activity activity;
 
     public static synchronized PermissionWorker getInstance() {
-        if (mInstace == null) {
-            mInstace = new PermissionWorker();
+        if (mInstance == null) {
+            mInstance = new PermissionWorker();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

@@ -346,7 +346,7 @@ public class NativeSharePop extends PopupWindow
 		try {
 			String tPath="";
 			// When the card check fails, tPath stays empty.
-			if(SDCardUtil.isSDCardAvaiable()){
+			if(SDCardUtil.isSDCardAvailable()){
 				tPath= activity.getExternalFilesDir("").getAbsolutePath().toString()+File.separator;
 			}
 			f = new File(tPath, "share.png");

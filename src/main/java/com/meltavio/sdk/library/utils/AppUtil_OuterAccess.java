@@ -30,7 +30,7 @@ public class AppUtil_OuterAccess {
      */
     public static void writeLog2File(String msg, int level) {
         LogUtil.i(TAG, msg);
-        if (!SDCardUtil.isSDCardAvaiable()) {
+        if (!SDCardUtil.isSDCardAvailable()) {
             return;
         }
         try {

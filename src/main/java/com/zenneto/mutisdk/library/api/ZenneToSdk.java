@@ -33,7 +33,7 @@ public class ZenneToSdk {
 	 * Created lazily by getInstance. The version line is logged once, when the single instance is
 	 * built.
 	 */
-	private static ZenneToSdk mInstace = null;
+	private static ZenneToSdk mInstance = null;
 	private Activity mActivity;
 	private ZenneToPlugin plugin;
 	/**
@@ -50,17 +50,17 @@ public class ZenneToSdk {
 	private ZenneToSdk() {}
 
 	public static ZenneToSdk getInstance() {
-		if (mInstace == null) {
+		if (mInstance == null) {
 			synchronized (ZenneToSdk.class) {
 				// Checked again inside the lock so that two threads that both saw null build only
 				// one instance.
-				if (mInstace == null) {
+				if (mInstance == null) {
 					Log.i(TAG, String.format("ZenneToSdk version:%s", VERSION));
-					mInstace = new ZenneToSdk();
+					mInstance = new ZenneToSdk();
 				}
 			}
 		}
-		return mInstace;
+		return mInstance;
 	}
 
 	public void onApplicationCreate(Application activity){

@@ -80,11 +80,11 @@ public class ZenneToSdkTest {
     public void applicationCreateReadsConfigAndInitsMimo() {
         off();
         InitActivity.appId = null;
-        InitActivity.rewaedId = null;
+        InitActivity.rewardId = null;
         sdk().onApplicationCreate(app);
         assertEquals(1, SdkConstant.getInstance().getIsuplog());
         assertEquals("YOUR_MIMO_APP_ID", InitActivity.appId);
-        assertEquals("YOUR_MIMO_REWARD_ID", InitActivity.rewaedId);
+        assertEquals("YOUR_MIMO_REWARD_ID", InitActivity.rewardId);
         assertEquals("true true", flags());
     }
 
@@ -183,7 +183,7 @@ public class ZenneToSdkTest {
         idle();
         assertEquals(WAIT, ShadowToast.getTextOfLatestToast());
         mimo(true);
-        InitActivity.rewaedId = "";
+        InitActivity.rewardId = "";
         RewardVideoActivity.getInstance().loadRewardedAd(demo, "u", rec);
         idle();
         assertEquals(List.of("videoError:MimoSdk未初始化", "videoFailed:广告位为空"), events);
@@ -264,7 +264,7 @@ public class ZenneToSdkTest {
     public void handUtilReadsConfigAndMetaDataWithFallbacks() {
         assertEquals("YOUR_MIMO_APP_ID", HandUtil.getData(app, "appid"));
         assertEquals("nokey", HandUtil.getData(app, "nokey"));
-        assertNull(HandUtil.readPropertites(app, "config/none.properties"));
+        assertNull(HandUtil.readProperties(app, "config/none.properties"));
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData.putInt("hand_n", 5);
         assertEquals(5, HandUtil.getIntMetaData(app, "hand_n"));
