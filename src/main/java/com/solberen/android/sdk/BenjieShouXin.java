@@ -386,7 +386,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
                 // Unity gets a cmd 10004 map. age is -1 when the bundle has no age key. type uses
                 // Bundle.getInt, which returns 0 when the key is absent.
                 Map<String, Object> sdkObjectMap2 = new HashMap<>();
-                sdkObjectMap2.put("cmd",10004);
+                sdkObjectMap2.put("cmd",SystemConstant.CMD_NAME_VERIFY);
                 if(result.containsKey("age")) {
                     sdkObjectMap2.put("age",result.getInt("age"));  //int //年龄
                 }else{
@@ -403,7 +403,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
                 // Only failure code 1002 answers Unity, with age -1 and type 1; any other failure
                 // code only logs, so Unity receives no 10004 reply for it.
                 if(code == 1002){
-                    sdkObjectMap2.put("cmd", 10004);
+                    sdkObjectMap2.put("cmd", SystemConstant.CMD_NAME_VERIFY);
                     sdkObjectMap2.put("age", -1);   //int //年龄
                     sdkObjectMap2.put("type", 1);   //int //等级
                     U3dSendResultCallback(sdkObjectMap2);
@@ -455,7 +455,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
                     bindTypeRet = 1;
                 }
                 Map<String, Object> sdkObject = new HashMap<>();
-                sdkObject.put("cmd", 10005);
+                sdkObject.put("cmd", SystemConstant.CMD_BIND_PHONE);
                 sdkObject.put("type", bindTypeRet);   //int //返回类型 1为手机，2为手机和身份证
                 sdkObject.put("status", 1);   //int //绑定手机的状态 1为绑定，0为未绑定
                 U3dSendResultCallback(sdkObject);
@@ -677,13 +677,13 @@ public class BenjieShouXin extends UnityPlatformSDK {
             // The sdkType parameter hides the inherited field. 20001 submits enterServer, 20003
             // levelUp, 20002 createRole and 20007 exitServer; any other type builds the map but
             // submits nothing.
-            if(20001 == sdkType){
+            if(SystemConstant.SDK_TYPE_STAT_LOGIN_SERVER == sdkType){
                 Log.e(TAG,"onEnterGame");
                 roleInfoMap.put("type","enterServer");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);
                 // Kept for payConfirm, which attaches this role id to later purchase events.
                 roleid = "" + roleId;
-            }else if(20003 == sdkType){
+            }else if(SystemConstant.SDK_TYPE_STAT_ROLE_LEVELUP == sdkType){
                 Log.e(TAG,"onLevelUp");
                 roleInfoMap.put("type","levelUp");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);
@@ -692,10 +692,10 @@ public class BenjieShouXin extends UnityPlatformSDK {
                 // a string.
                 roleMap2.put("level",roleLevel);//角色等级
                 BenzEvent.logEvent(contextActivity, "levelUp", roleMap2);
-            }else if(20002 == sdkType){
+            }else if(SystemConstant.SDK_TYPE_STAT_CREATE_ROLE == sdkType){
                 roleInfoMap.put("type","createRole");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);
-            }else if(20007 == sdkType){
+            }else if(SystemConstant.SDK_TYPE_STAT_EXIT_GAME == sdkType){
 
                 roleInfoMap.put("type","exitServer");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);
@@ -875,7 +875,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
         // toast.
         Log.e(TAG,"激励视频广告错误信息"+error);
         Map<String,Object> sdkObject = new HashMap<>();
-        sdkObject.put("cmd", 10006);
+        sdkObject.put("cmd", SystemConstant.CMD_AD);
         sdkObject.put("state",1);   //int //0视频播放成功,1视频播放失败
         U3dSendResultCallback(sdkObject);
         UnityPlatformDelegate.runInMainThread(new Runnable() {
@@ -891,7 +891,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
     public void onVideoUnfinished() {
         Log.e(TAG,"激励视频广告未看完");
         Map<String,Object> sdkObject = new HashMap<>();
-        sdkObject.put("cmd", 10006);
+        sdkObject.put("cmd", SystemConstant.CMD_AD);
         sdkObject.put("state",1);   //int //0视频播放成功,1视频播放失败
         U3dSendResultCallback(sdkObject);
     }
@@ -900,7 +900,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
     public void onVideoComplete() {
         Log.e(TAG,"激励视频广告关闭成功，发放奖励");
         Map<String,Object> sdkObject = new HashMap<>();
-        sdkObject.put("cmd", 10006);
+        sdkObject.put("cmd", SystemConstant.CMD_AD);
         sdkObject.put("state",0);   //int //0视频播放成功,1视频播放失败
         U3dSendResultCallback(sdkObject);
     }

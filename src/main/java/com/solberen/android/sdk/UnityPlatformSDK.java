@@ -113,12 +113,12 @@ public abstract class UnityPlatformSDK {
      * 30002 stores param as User_Id, and any other command is ignored.
      */
     public void invokeSDKMethod(int cmd, String param) {
-        if (9999 == cmd) {
+        if (SystemConstant.SDK_INVOKE_LOGIN_FAIL == cmd) {
             isLogined = false;
-        } else if (30001 == cmd) {
+        } else if (SystemConstant.SDK_RESTART_GAME == cmd) {
             isLogined = false;
             BJRestartGame();
-        } else if (30002 == cmd) {
+        } else if (SystemConstant.SET_USER_ID == cmd) {
             User_Id = param;
         }
     }
@@ -336,7 +336,7 @@ public abstract class UnityPlatformSDK {
      */
     public void U3dSendResultForConfirmExitCallback() {
         Map<String, Object> map = new HashMap<>();
-        map.put("cmd", 10001);
+        map.put("cmd", SystemConstant.CMD_CONFIRM_EXIT);
         U3dSendResultCallback(map);
     }
 

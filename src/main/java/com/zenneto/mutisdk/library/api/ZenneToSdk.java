@@ -166,12 +166,11 @@ public class ZenneToSdk {
 		}
 		if (!isLoad){
 			// Not loaded: the attempt is reported with code 2, and the caller gets the last load
-			// failure text (null if none has happened yet) and a long toast, since a duration of 1
-			// equals Toast.LENGTH_LONG.
+			// failure text (null if none has happened yet) and a long toast.
 			CountUpload.getInstance().init(activity,userId,advScene,2, isUpLog).execute();
 			videoCallback.onVideoError(message);
 			Log.i(TAG,"视频未加载成功撒:"+message);
-			Toast.makeText(activity,"视频正在拼命加载中，请稍等一分钟或者切换更好的网络！",1).show();
+			Toast.makeText(activity,"视频正在拼命加载中，请稍等一分钟或者切换更好的网络！",Toast.LENGTH_LONG).show();
 			return;
 		}
 		// This show uses up the loaded ad, so the next one needs a new load.
