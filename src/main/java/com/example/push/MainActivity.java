@@ -21,26 +21,26 @@ import com.shouxin.mqyy.R;
 public class MainActivity extends Activity {
 
     private Button btnBanner;
-    private Button cBtn;
-    private Button rBtn;
-    private Button loadBtn;
+    private Button btnInterstitial;
+    private Button btnReward;
+    private Button btnLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        btnBanner = (Button) findViewById(R.id.btn_banner);
-        cBtn = (Button) findViewById(R.id.btn_interstitial);
-        rBtn = (Button) findViewById(R.id.btn_reward);
-        loadBtn = (Button) findViewById(R.id.btn_load);
+        btnBanner = findViewById(R.id.btn_banner);
+        btnInterstitial = findViewById(R.id.btn_interstitial);
+        btnReward = findViewById(R.id.btn_reward);
+        btnLoad = findViewById(R.id.btn_load);
 
         // Loading must start here, before the reward button can be tapped, because
         // onHandRewardVideo refuses to show until this load has succeeded. The null user id is
         // stored by the SDK and sent with every later upload.
         ZenneToSdk.getInstance().onHandLoadRewardedAd(this,null);
 
-        cBtn.setOnClickListener(new View.OnClickListener() {
+        btnInterstitial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The SDK posts the show to the UI thread itself. This activity is both the host
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
                 });
             }
         });
-        rBtn.setOnClickListener(new View.OnClickListener() {
+        btnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null ad scene is passed on to each CountUpload report of this show. If the

@@ -32,8 +32,7 @@ public class BenjieQuick extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        // This reads the inherited isFirstUse field, not the local of the same name in InitAd.
-        // When it is true, InitAd runs later through agreePrivacy.
+        // When isFirstUse is true, InitAd runs later through agreePrivacy.
         if(!isFirstUse){
             InitAd();
         }
@@ -43,11 +42,11 @@ public class BenjieQuick extends MainActivity {
     /**
      * Both Unity entry points ignore their arguments because XiaomiAdMgr tracks its own ad state.
      */
-    public void onHandLoadRewardedAd(String var){
+    public void onHandLoadRewardedAd(String clickSource){
         XiaomiAdMgr.getInstance().loadAd(this);
     }
 
-    public void onPlayAd(int i,String var){
+    public void onPlayAd(int type,String clickSource){
         XiaomiAdMgr.getInstance().PlayAd(this);
     }
 
@@ -57,8 +56,8 @@ public class BenjieQuick extends MainActivity {
      */
     void InitAd(){
         mSharedPreferences = getSharedPreferences(PRIVACY_FILE, Context.MODE_PRIVATE);
-        boolean isFirstUse = mSharedPreferences.getBoolean(PRIVACY_KEY, false);
-        if(!isFirstUse){ //未同意
+        boolean isAgreed = mSharedPreferences.getBoolean(PRIVACY_KEY, false);
+        if(!isAgreed){ //未同意
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle("用户须知");
             dialog.setMessage("在使用" + "本应用的过程中，我们将联网并向您申请以下权限：" + '\n' + "储存权限，用于游戏更新和游戏数据保存。" + '\n' + "手机状态权限，用于推送游戏信息和游戏活动等。" + '\n' + "MAC地址信息，MAC地址能够有效证明您的身份，" + '\n' + "您在登录时需要设备MAC地址进行账号的安全校验。");
@@ -179,11 +178,9 @@ public class BenjieQuick extends MainActivity {
      * {"cmd":10006,"state":0}, with key order unspecified.
      */
     public static String toUnityParams(Map<String,Object> map){
-        JSONObject obj = null;
         String params = "";
         if(map != null && map.size() > 0){
-            obj = new JSONObject(map);
-            params = obj.toString();
+            params = new JSONObject(map).toString();
         }
 
         return params;

@@ -385,28 +385,28 @@ public class BenjieShouXin extends UnityPlatformSDK {
 
                 // Unity gets a cmd 10004 map. age is -1 when the bundle has no age key. type uses
                 // Bundle.getInt, which returns 0 when the key is absent.
-                Map<String, Object> sdkObjectMap2 = new HashMap<>();
-                sdkObjectMap2.put("cmd",SystemConstant.CMD_NAME_VERIFY);
+                Map<String, Object> sdkObjectMap = new HashMap<>();
+                sdkObjectMap.put("cmd",SystemConstant.CMD_NAME_VERIFY);
                 if(result.containsKey("age")) {
-                    sdkObjectMap2.put("age",result.getInt("age"));  //int //年龄
+                    sdkObjectMap.put("age",result.getInt("age"));  //int //年龄
                 }else{
-                    sdkObjectMap2.put("age",-1);  //int //年龄
+                    sdkObjectMap.put("age",-1);  //int //年龄
                 }
-                sdkObjectMap2.put("type",result.getInt("type"));   //int //等级
-                U3dSendResultCallback(sdkObjectMap2);
+                sdkObjectMap.put("type",result.getInt("type"));   //int //等级
+                U3dSendResultCallback(sdkObjectMap);
             }
 
             @Override
             public void onFailture(int code, String msg) {
                 Log.i(TAG, "实名认证失败 age:"+msg);
-                Map<String, Object> sdkObjectMap2 = new HashMap<>();
+                Map<String, Object> sdkObjectMap = new HashMap<>();
                 // Only failure code 1002 answers Unity, with age -1 and type 1; any other failure
                 // code only logs, so Unity receives no 10004 reply for it.
                 if(code == 1002){
-                    sdkObjectMap2.put("cmd", SystemConstant.CMD_NAME_VERIFY);
-                    sdkObjectMap2.put("age", -1);   //int //年龄
-                    sdkObjectMap2.put("type", 1);   //int //等级
-                    U3dSendResultCallback(sdkObjectMap2);
+                    sdkObjectMap.put("cmd", SystemConstant.CMD_NAME_VERIFY);
+                    sdkObjectMap.put("age", -1);   //int //年龄
+                    sdkObjectMap.put("type", 1);   //int //等级
+                    U3dSendResultCallback(sdkObjectMap);
                 }
             }
         });
@@ -628,7 +628,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
             Log.i(TAG,"orderItem:" + orderItem);
             // The success callback only logs that the charge request started, and failures are
             // silent; nothing here reports the payment result to Unity.
-            SdkHandler.getInstance().gamePay(contextActivity, itemid, itemName, (double)price, orderNo, serverId, serverName, udid, 0, new SdkResultCallBack() {
+            SdkHandler.getInstance().gamePay(contextActivity, itemid, itemName, price, orderNo, serverId, serverName, udid, 0, new SdkResultCallBack() {
                 @Override
                 public void onSuccess(Bundle result) {
                     Log.e(TAG, "成功发起充值请求");
@@ -640,7 +640,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
             });
             // This runs as soon as gamePay returns, not from its callback, so an order is logged
             // even when the SDK later fails it.
-            BenzEvent.logPlaceOrder(itemName, itemid, 1, (double)price, "CNY", orderNo, roleId);
+            BenzEvent.logPlaceOrder(itemName, itemid, 1, price, "CNY", orderNo, roleId);
         } catch (Exception e) {
 
             Log.e(TAG,e.toString());
@@ -657,7 +657,7 @@ public class BenjieShouXin extends UnityPlatformSDK {
             int serverId = json.getInt("serverId"); //服务器id
             String serverName = json.getString("serverName"); //服务器name
             String roleId = json.getString("roleId"); //角色ID
-            String card = json.getString("loginId"); //登录ID
+            String loginId = json.getString("loginId"); //登录ID
             String roleName= json.getString("roleName"); //角色名称
             int roleLevel = json.getInt("roleLevel"); //角色等级
             String itemName = json.getString("orderItem"); //订单描述
@@ -687,11 +687,11 @@ public class BenjieShouXin extends UnityPlatformSDK {
                 Log.e(TAG,"onLevelUp");
                 roleInfoMap.put("type","levelUp");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);
-                HashMap<String,Object> roleMap2 = new HashMap<>();//用户数据
+                HashMap<String,Object> roleMap = new HashMap<>();//用户数据
                 // The analytics event carries the level as an int, while SdkHandler receives it as
                 // a string.
-                roleMap2.put("level",roleLevel);//角色等级
-                BenzEvent.logEvent(contextActivity, "levelUp", roleMap2);
+                roleMap.put("level",roleLevel);//角色等级
+                BenzEvent.logEvent(contextActivity, "levelUp", roleMap);
             }else if(SystemConstant.SDK_TYPE_STAT_CREATE_ROLE == sdkType){
                 roleInfoMap.put("type","createRole");
                 SdkHandler.getInstance().submitRoleInfo(roleInfoMap);

@@ -70,8 +70,8 @@ public class NativeSharePop extends PopupWindow
 	 * Fields are stored before the share runs because shareWxByScene reads them; only scenes 0 and
 	 * 1 start a share, any other value just stores the fields, and no content view is set.
 	 */
-	public NativeSharePop(int shareScene,int shareType, Activity mActivity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack sdkResultCallBack) {
-		this.activity=mActivity;
+	public NativeSharePop(int shareScene,int shareType, Activity activity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack sdkResultCallBack) {
+		this.activity=activity;
 		this.shareType=shareType;
 		this.title=title;
 		this.description=description;
@@ -86,8 +86,8 @@ public class NativeSharePop extends PopupWindow
 		}
 	}
 
-	public NativeSharePop(int shareType, Activity mActivity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack sdkResultCallBack) {
-		this.activity = mActivity;
+	public NativeSharePop(int shareType, Activity activity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack sdkResultCallBack) {
+		this.activity = activity;
 		this.shareType = shareType;
 		this.title = title;
 		this.description = description;
@@ -97,7 +97,7 @@ public class NativeSharePop extends PopupWindow
 		this.sdkResultCallBack = sdkResultCallBack;
 		// Layout and ids are resolved by name at runtime, so hand_share_select must define the
 		// three button ids for the listeners below to attach.
-		this.view = LayoutInflater.from(mActivity).inflate(AppUtil.getIdByName("hand_share_select", "layout", activity.getPackageName(), activity),null);
+		this.view = LayoutInflater.from(activity).inflate(AppUtil.getIdByName("hand_share_select", "layout", activity.getPackageName(), activity),null);
 		this.id_sdk_share_WX = view.findViewById(AppUtil.getIdByName("id_sdk_share_WX", "id", activity.getPackageName(), activity));
 		this.id_sdk_share_pengyouquan = view.findViewById(AppUtil.getIdByName("id_sdk_share_pengyouquan", "id", activity.getPackageName(), activity));
 
@@ -190,7 +190,7 @@ public class NativeSharePop extends PopupWindow
 					return;
 				}else{
 					BitmapFactory.decodeFile(shareIconPath, options);
-					bmp = (BitmapFactory.decodeFile(shareIconPath));
+					bmp = BitmapFactory.decodeFile(shareIconPath);
 				}
 
 			}else{
@@ -276,9 +276,8 @@ public class NativeSharePop extends PopupWindow
 
 	public Uri drawableToUri(){
 		Resources r=activity.getResources();
-		Uri uri=Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +"://"+ r.getResourcePackageName(R.mipmap.hand_icon_move) +"/"
+		return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +"://"+ r.getResourcePackageName(R.mipmap.hand_icon_move) +"/"
 				+r.getResourceTypeName(R.mipmap.hand_icon_move) + "/" + r.getResourceEntryName(R.mipmap.hand_icon_move) );
-		return uri;
 	}
 
 	/**
@@ -347,7 +346,7 @@ public class NativeSharePop extends PopupWindow
 			String tPath="";
 			// When the card check fails, tPath stays empty.
 			if(SDCardUtil.isSDCardAvailable()){
-				tPath= activity.getExternalFilesDir("").getAbsolutePath().toString()+File.separator;
+				tPath= activity.getExternalFilesDir("").getAbsolutePath()+File.separator;
 			}
 			f = new File(tPath, "share.png");
 			if(!f.getParentFile().exists()){
@@ -391,8 +390,7 @@ public class NativeSharePop extends PopupWindow
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		final int[] ints = {options.outWidth, options.outHeight};
-		return ints;
+		return new int[]{options.outWidth, options.outHeight};
 	}
 
 }
