@@ -284,32 +284,32 @@ public abstract class UnityPlatformSDK {
      * Each lifecycle hook stores the given Activity, so later dialogs and intents use the one
      * currently running.
      */
-    public void onCreate(Activity paramActivity, Bundle paramBundle) {
-        setActivity(paramActivity);
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        setActivity(activity);
     }
 
-    public void onStart(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onStart(Activity activity) {
+        setActivity(activity);
     }
 
-    public void onRestart(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onRestart(Activity activity) {
+        setActivity(activity);
     }
 
-    public void onPause(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onPause(Activity activity) {
+        setActivity(activity);
     }
 
-    public void onResume(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onResume(Activity activity) {
+        setActivity(activity);
     }
 
-    public void onStop(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onStop(Activity activity) {
+        setActivity(activity);
     }
 
-    public void onDestroy(Activity paramActivity) {
-        setActivity(paramActivity);
+    public void onDestroy(Activity activity) {
+        setActivity(activity);
     }
 
     /**

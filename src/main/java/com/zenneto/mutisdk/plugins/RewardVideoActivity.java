@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 public class RewardVideoActivity {
     private static RewardVideoActivity mInstance = null;
-    private Activity activitys;
+    private Activity mActivity;
     private VideoCallback onRewardVideoCallback;
     /**
      * Defaults to false, so loads are refused until setInitSdk(true) is called.
@@ -44,7 +44,7 @@ public class RewardVideoActivity {
     }
     RewardVideoAd mRewardVideoAd;//mRewardVideoAd 为创建的激励视频广告实例
     public void loadRewardedAd(Activity activity,String post_id,LoadCallback callback) {
-        activitys = activity;
+        mActivity = activity;
         Log.i("ZenneToSdk","加载视频");
         // Without the flag the method only shows a long toast and returns, so the LoadCallback is
         // never called.

@@ -45,11 +45,11 @@ public class CountUpload {
      * Overwrites every field of the single shared instance, so each execute sends whatever the
      * latest init stored.
      */
-    public CountUpload init(Activity activity, String uId, String aScene, int aAction,int isUp) {
+    public CountUpload init(Activity activity, String userId, String advScene, int advAction,int isUp) {
         this.activity = activity;
-        this.userId = uId;
-        this.advScene = aScene;
-        this.advAction = aAction;
+        this.userId = userId;
+        this.advScene = advScene;
+        this.advAction = advAction;
         this.isUp = isUp;
         return this;
     }

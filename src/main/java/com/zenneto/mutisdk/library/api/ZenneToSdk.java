@@ -63,15 +63,15 @@ public class ZenneToSdk {
 		return mInstance;
 	}
 
-	public void onApplicationCreate(Application activity){
+	public void onApplicationCreate(Application application){
 		Log.i(TAG, "hand ad onApplicationCreate");
 		try {
-			Class<?> PluginClass = Class.forName("com.zenneto.mutisdk.library.api.ZenneToInit");
+			Class<?> pluginClass = Class.forName("com.zenneto.mutisdk.library.api.ZenneToInit");
 			// newInstance needs the plugin's public no-argument constructor. If loading or
 			// creating the class fails, the exception is logged and plugin stays null, so
 			// pushInit does nothing and every lifecycle forward fails inside its own catch.
-			plugin = (ZenneToPlugin) PluginClass.newInstance();
-			if (plugin != null)plugin.onApplicationCreate(activity);
+			plugin = (ZenneToPlugin) pluginClass.newInstance();
+			if (plugin != null)plugin.onApplicationCreate(application);
 		} catch (Exception e) {
 			Log.e(TAG, "onApplicationCreate failed", e);
 		}
