@@ -30,20 +30,20 @@ public class BenzEvent {
 	 * lookup throws, including when the application has no metadata bundle.
 	 */
 	public static String GetHandlerChanel(Context context) {
-		String mMarketCode = "_ERROR_";
+		String marketCode = "_ERROR_";
 		try {
 			PackageManager pm = context.getPackageManager();
 
 			ApplicationInfo appInfo;
 			appInfo = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			mMarketCode = appInfo.metaData.getString("hand_channelid",
+			marketCode = appInfo.metaData.getString("hand_channelid",
 					"MELTAVIO");
 
 		} catch (Exception e) {
 		}
 
-		return mMarketCode;
+		return marketCode;
 
 	}
 

@@ -415,8 +415,8 @@ public abstract class UnityPlatformSDK {
      * this, and contextActivity must already be set.
      */
     public void BJRestartGame() {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @SuppressLint("NewApi")
             @Override
             public void run() {
