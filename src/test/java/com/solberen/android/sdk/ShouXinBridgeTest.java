@@ -25,6 +25,7 @@ import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.zenneto.mutisdk.callback.VideoCallback;
 import com.zenneto.mutisdk.library.api.ZenneToSdk;
 import com.zenneto.mutisdk.plugins.InitActivity;
+import com.zenneto.mutisdk.plugins.RewardVideoActivity;
 import com.zenneto.mutisdk.upload.SdkConstant;
 
 import java.util.ArrayList;
@@ -424,7 +425,7 @@ public class ShouXinBridgeTest {
         assertEquals(3, sent("kResultNotification").size());
         assertJson(fail, last("kResultNotification"));
         assertEquals("广告位为空", ShadowToast.getTextOfLatestToast());
-        ((VideoCallback) ReflectionHelpers.getField(ZenneToSdk.getInstance(), "rewardVideoCallback")).onVideoUnfinished();
+        ((VideoCallback) ReflectionHelpers.getField(RewardVideoActivity.getInstance(), "onRewardVideoCallback")).onVideoUnfinished();
         assertEquals(4, sent("kResultNotification").size());
         assertJson(fail, last("kResultNotification"));
     }

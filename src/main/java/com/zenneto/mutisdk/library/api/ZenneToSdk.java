@@ -43,7 +43,6 @@ public class ZenneToSdk {
 	 */
 	private boolean isLoad = false;
 	String userId;
-	VideoCallback rewardVideoCallback;
 	private String message;
 	int isUpLog;
 
@@ -156,9 +155,8 @@ public class ZenneToSdk {
 
 	public void onHandRewardVideo(final Activity activity,final String advScene, final VideoCallback videoCallback) {
 		Log.i(TAG, String.format("%s onHandRewardVideo", activity));
-		// The field is written before the null check. The wrapper below forwards to the parameter,
-		// so a later call does not take over the events of a show still in progress.
-		rewardVideoCallback = videoCallback;
+		// The wrapper below forwards to the parameter, so a later call does not take over the
+		// events of a show still in progress.
 		isUpLog = SdkConstant.getInstance().getIsuplog();
 		if (activity == null) {
 			showError("onHandBanner activity null");
